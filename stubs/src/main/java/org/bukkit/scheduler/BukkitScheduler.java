@@ -1,0 +1,27 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.scheduler;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class BukkitScheduler {
+    private final List<BukkitTask> tasks = new ArrayList<>();
+    private long tick;
+
+    public BukkitTask runTaskLater(JavaPlugin plugin, Runnable task, long delay) {
+        BukkitTask scheduled = new BukkitTask(task, tick + delay);
+        tasks.add(scheduled);
+        return scheduled;
+    }
+
+    public void tick() {
+        tick++;
+        for (BukkitTask task : List.copyOf(tasks)) {
+            if (task.due <= tick) {
+                tasks.remove(task);
+                if (!task.cancelled) task.task.run();
+            }
+        }
+    }
+}
