@@ -366,7 +366,7 @@ public class ChairListener implements Listener {
         if (visited.size() > 150) return;
         if (!visited.add(block)) return;
         Material type = block.getType();
-        if (!type.name().contains("LOG") && !type.name().contains("LEAVES")) return;
+        if (!type.name().contains("LOG") && !type.name().contains("WOOD") && !type.name().contains("LEAVES")) return;
         block.breakNaturally();
         // 5% chance to drop an oak sapling per broken block
         if (Math.random() < 0.05) {
