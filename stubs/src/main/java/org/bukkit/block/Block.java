@@ -1,11 +1,8 @@
-// Stand-in for the Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.block;
 
-import org.bukkit.Location;
-import org.bukkit.Material;
-import org.bukkit.World;
-import org.bukkit.block.data.Ageable;
-import org.bukkit.block.data.BlockData;
+import org.bukkit.*;
+import org.bukkit.block.data.*;
 import org.bukkit.inventory.ItemStack;
 
 public class Block {
@@ -38,7 +35,7 @@ public class Block {
     }
 
     public Block getRelative(BlockFace face) {
-        return world.getBlockAt(x + face.getModX(), y + face.getModY(), z + face.getModZ());
+        return world.getBlockAt(x + face.modX, y + face.modY, z + face.modZ);
     }
 
     public boolean breakNaturally() {

@@ -1,14 +1,12 @@
-// Stand-in for the Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.entity;
 
 import org.bukkit.Location;
 
 public class ArmorStand extends LivingEntity {
-    private boolean customNameVisible;
-
     public ArmorStand(Location location) {
         super(EntityType.ARMOR_STAND, location);
     }
 
-    public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
+    public void setCustomNameVisible(boolean visible) {}
 }

@@ -1,6 +1,6 @@
-// Stand-in for the Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.entity;
 
 public enum EntityType {
-    ARMOR_STAND, ITEM, PLAYER, COW, PIG, SHEEP, CHICKEN, ZOMBIE, SKELETON, SPIDER
+    ARMOR_STAND, ITEM, PLAYER, COW, PIG, ZOMBIE, SKELETON
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
@@ -28,7 +28,7 @@ public class ItemStack {
     @Override
     public ItemStack clone() {
         ItemStack copy = new ItemStack(type, amount);
-        copy.meta = meta == null ? null : meta.clone();
+        copy.meta = meta;
         return copy;
     }
 

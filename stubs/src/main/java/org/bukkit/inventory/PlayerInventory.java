@@ -1,6 +1,7 @@
-// Stand-in for the Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.inventory;
 
+import java.util.Arrays;
 import org.bukkit.Material;
 
 public class PlayerInventory {
@@ -17,12 +18,8 @@ public class PlayerInventory {
 
     public void addItem(ItemStack... items) {
         for (ItemStack item : items) {
-            for (int i = 0; i < slots.length; i++) {
-                if (slots[i] == null) {
-                    slots[i] = item;
-                    break;
-                }
-            }
+            int free = Arrays.asList(slots).indexOf(null);
+            if (free >= 0) slots[free] = item;
         }
     }
 }

@@ -1,27 +1,23 @@
-// Stand-in for the Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.plugin.java;
 
 import java.util.Map;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
+import java.util.logging.*;
 import org.bukkit.Server;
 import org.bukkit.command.PluginCommand;
 
 public abstract class JavaPlugin {
-    private final Logger logger = Logger.getAnonymousLogger();
+    private Logger logger;
     private Server server;
     private Map<String, PluginCommand> commands;
 
     public void init(Server server, String name, Map<String, PluginCommand> commands) {
         this.server = server;
         this.commands = commands;
-        logger.setUseParentHandlers(false);
-        logger.addHandler(new Handler() {
-            public void publish(LogRecord record) { System.out.println("[" + name + "] " + record.getMessage()); }
-            public void flush() {}
-            public void close() {}
-        });
+        logger = new Logger(name, null) {
+            @Override
+            public void log(LogRecord record) { System.out.println("[" + name + "] " + record.getMessage()); }
+        };
     }
 
     public Logger getLogger() { return logger; }
