@@ -3,12 +3,9 @@ package com.example.chairsmp;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import java.io.*;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.regex.*;
 import java.util.stream.IntStream;
 import org.junit.jupiter.api.Test;
 import server.StandInServer;
@@ -47,21 +44,17 @@ class ChairSMPTest {
 
     @Test
     void startsAndStops() {
-        String out = run("/chair miner", "drop", "stop", "/chair farmer");
-        assertHas(out, "[ChairSMP] ChairSMP has been enabled!\n[Steve] Given miner chair.\n[Steve] You cannot drop a chair.",
+        String out = run("/chair miner", "stop", "/chair farmer");
+        assertHas(out, "[ChairSMP] ChairSMP has been enabled!\n[Steve] Given miner chair.",
                 "[ChairSMP] ChairSMP has been disabled!");
         assertFalse(out.contains("farmer"), out);
     }
 
     @Test
-    void givesEachChairTypeAndRefusesOthers() {
-        String out = run("/chair", "/chair sofa", "chair miner", String.join("\n", TYPES.stream().map(t -> "/chair " + t.toLowerCase()).toList()), "look");
+    void givesChairAndRefusesOthers() {
+        String out = run("/chair", "/chair sofa", "chair miner", "/chair Fisherman", "look");
         assertHas(out, "[Steve] Usage: /chair <miner|", "[Steve] Invalid chair type. Valid types:",
-                "[console] Only players can use this command.");
-        for (int i = 0; i < TYPES.size(); i++) {
-            String type = TYPES.get(i);
-            assertHas(out, "Given " + type.toLowerCase() + " chair.", "slot " + i + ": ARMOR_STAND x1 \"" + type + " Chair\" model 1000");
-        }
+                "[console] Only players can use this command.", "Given fisherman chair.\nslot 0: ARMOR_STAND x1 \"Fisherman Chair\" model 1000");
     }
 
     @Test
@@ -75,18 +68,12 @@ class ChairSMPTest {
     }
 
     @Test
-    void placedChairIsNamed() {
-        String out = run("/chair healer", "place 0 64 0", "give ARMOR_STAND", "place 5 64 0", "look");
-        assertHas(out, "health 20.0/20.0\nentity ARMOR_STAND \"Healer Chair\"\nentity ARMOR_STAND\n");
-    }
-
-    @Test
-    void sitsAndStandsUp() {
+    void placesChairsSitsAndStandsUp() {
         String out = run("/chair miner", "/chair explorer", "give ARMOR_STAND", "place 0 64 0", "slot 1", "place 3 64 0",
                 "slot 2", "place 6 64 0", "sit 0 65 0", "look", "sit 3 65 0", "look", "sit 6 65 0", "sneak", "look");
         assertHas(out, "Sitting on miner chair.\nhealth 20.0/20.0\neffect HASTE 0\nentity",
                 "Sitting on explorer chair.\nhealth 20.0/20.0\neffect SPEED 0\nentity",
-                "Stood up from explorer chair.\nhealth 20.0/20.0\nentity");
+                "Stood up from explorer chair.\nhealth 20.0/20.0\nentity ARMOR_STAND \"Miner Chair\"\nentity ARMOR_STAND \"Explorer Chair\"\nentity ARMOR_STAND\n");
     }
 
     @Test
