@@ -350,14 +350,19 @@ public class ChairListener implements Listener {
         }
     }
     private void break3x3(Player player, Block center) {
-        // Break every non-air block in the 3x3x3 cube around the center
+        // Break what the player may break in the 3x3x3 cube around the center, unseated meanwhile
         Location loc = center.getLocation();
+        String chairType = sittingPlayers.remove(player);
         for (int dx = -1; dx <= 1; dx++)
             for (int dy = -1; dy <= 1; dy++)
                 for (int dz = -1; dz <= 1; dz++) {
                     Block b = loc.getWorld().getBlockAt(loc.clone().add(dx, dy, dz));
-                    if (b.getType() != Material.AIR) b.breakNaturally(player.getInventory().getItemInMainHand());
+                    if (b.getType() == Material.AIR || b.getType().getHardness() < 0 || b.isLiquid()) continue;
+                    BlockBreakEvent cubeBreak = new BlockBreakEvent(b, player);
+                    plugin.getServer().getPluginManager().callEvent(cubeBreak);
+                    if (!cubeBreak.isCancelled()) b.breakNaturally(player.getInventory().getItemInMainHand());
                 }
+        sittingPlayers.put(player, chairType);
     }
     private void fellTree(Block origin) {
         fellTreeRecursive(origin, new HashSet<>());

@@ -113,9 +113,9 @@ class ChairSMPTest {
 
     @Test
     void builderBreaksCubes() {
-        String out = sitting("builder", "set 0 0 0 OAK_PLANKS", "set 1 1 1 DIRT", "set 2 0 0 DIRT", "break 0 0 0",
-                "set 5 0 0 DIRT", "set 6 0 0 DIRT", "break 5 0 0");
-        assertHas(out, "health 20.0/20.0\nblock DIRT x2\nentity");
+        String out = sitting("builder", "set 0 0 0 OAK_PLANKS", "set 1 1 1 DIRT", "set 2 0 0 DIRT", "set 1 0 0 BEDROCK",
+                "set 0 1 0 WATER", "break 0 0 0", "set 5 0 0 DIRT", "set 6 0 0 DIRT", "break 5 0 0");
+        assertHas(out, "health 20.0/20.0\nblock DIRT x2\nblock BEDROCK x1\nblock WATER x1\nentity");
     }
 
     @Test

@@ -20,6 +20,7 @@ public class Block {
 
     public World getWorld() { return world; }
     public Material getType() { return type; }
+    public boolean isLiquid() { return type == Material.WATER; }
     public Location getLocation() { return new Location(world, x, y, z); }
     public BlockState getState() { return new BlockState(this, data); }
 
