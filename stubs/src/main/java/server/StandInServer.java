@@ -71,12 +71,12 @@ public class StandInServer {
             case "health" -> steve.setHealth(Double.parseDouble(w[1]));
             default -> {
                 CommandSender sender = line.startsWith("/") ? steve : console;
-                String[] words = line.replaceFirst("^/", "").split(" +");
-                PluginCommand command = commands.get(words[0].toLowerCase());
+                String name = w[0].replaceFirst("^/", "");
+                PluginCommand command = commands.get(name.toLowerCase());
                 if (command == null) {
-                    sender.sendMessage("Unknown command: " + words[0]);
+                    sender.sendMessage("Unknown command: " + name);
                 } else {
-                    command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+                    command.execute(sender, name, Arrays.copyOfRange(w, 1, w.length));
                 }
             }
         }
@@ -118,7 +118,7 @@ public class StandInServer {
     }
 
     private void sit(Location point) {
-        world.getEntities().stream().min(Comparator.comparingDouble(e -> e.getLocation().distanceSquared(point)))
+        world.getNearbyEntities(point, 1, 1, 1).stream().findFirst()
                 .ifPresent(e -> call(new PlayerInteractAtEntityEvent(steve, e, EquipmentSlot.HAND)));
     }
 

@@ -24,10 +24,6 @@ public class Location {
         return this;
     }
 
-    public double distanceSquared(Location o) {
-        return (x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z);
-    }
-
     @Override
     public Location clone() {
         return new Location(world, x, y, z);
