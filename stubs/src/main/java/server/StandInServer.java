@@ -56,6 +56,7 @@ public class StandInServer {
             case "place" -> place(block(w));
             case "sit" -> sit(block(w).getLocation());
             case "sneak" -> call(new PlayerToggleSneakEvent(steve, true));
+            case "quit" -> call(new PlayerQuitEvent(steve));
             case "use" -> call(new PlayerInteractEvent(steve, Action.RIGHT_CLICK_AIR, null, null, EquipmentSlot.HAND));
             case "drop" -> drop();
             case "wait" -> tick(Integer.parseInt(w[1]));

@@ -83,9 +83,9 @@ class ChairSMPTest {
         assertHas(out, "You must be sitting on a chair to use a Chair Soul.", "upgraded to level 1.", "Activated warrior ability for 20 seconds.",
                 "already active.", "timer has ended.", "Ability is on cooldown for ", "slot 1: DIAMOND x1 \"Chair Soul\"\nhealth");
         assertFalse(out.contains("slot 0"), out);
-        out = sitting("warrior", "kill ZOMBIE 0", "use", "sneak", "wait 400");
+        out = sitting("warrior", "kill ZOMBIE 0", "use", "quit", "wait 400");
         assertHas(out, "Activated warrior ability");
-        assertFalse(out.contains("timer has ended"), out);
+        assertFalse(out.contains("timer has ended") || out.contains("STRENGTH"), out);
     }
 
     @Test
