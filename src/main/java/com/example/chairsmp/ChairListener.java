@@ -375,9 +375,9 @@ public class ChairListener implements Listener {
     }
     private void fellTreeRecursive(Block block, Set<Block> visited) {
         if (visited.size() > 150) return;
-        if (!visited.add(block)) return;
         Material type = block.getType();
         if (!type.name().contains("LOG") && !type.name().contains("WOOD") && !type.name().contains("LEAVES")) return;
+        if (!visited.add(block)) return;
         block.breakNaturally();
         // 5% chance to drop an oak sapling per broken block
         if (Math.random() < 0.05) {

@@ -106,7 +106,8 @@ class ChairSMPTest {
 
     @Test
     void lumberjackFellsTreeFromWood() {
-        String out = sitting("lumberjack", "give IRON_AXE", "set 0 0 0 OAK_WOOD", "set 0 1 0 OAK_LOG", "set 0 2 0 OAK_LEAVES",
+        String out = sitting("lumberjack", "give IRON_AXE", "set 0 0 0 OAK_WOOD",
+                String.join("\n", IntStream.range(1, 40).mapToObj(y -> "set 0 " + y + " 0 OAK_LOG").toList()), "set 0 40 0 OAK_LEAVES",
                 "set 1 0 0 STONE", "break 0 0 0");
         assertHas(out, "health 20.0/20.0\nblock STONE x1\nentity", "ITEM OAK_WOOD x1", "ITEM OAK_LEAVES x1");
     }
