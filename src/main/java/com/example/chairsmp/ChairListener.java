@@ -153,7 +153,7 @@ public class ChairListener implements Listener {
                 }
             }
             case "lumberjack" -> {
-                if (tool == null || !tool.getType().name().contains("AXE")) return;
+                if (tool == null || !tool.getType().name().endsWith("_AXE")) return;
                 if (type.name().contains("LOG") || type.name().contains("WOOD")) {
                     event.setCancelled(true);
                     fellTree(block);
