@@ -82,8 +82,7 @@ public class ChairCommand implements CommandExecutor {
     }
 
     private void giveChair(Player player, String chairType) {
-        ItemStack chair = createChairItem(chairType);
-        player.getInventory().addItem(chair);
+        player.getInventory().addItem(createChairItem(chairType));
     }
 
     private long getRerollCooldownRemaining(Player player) {

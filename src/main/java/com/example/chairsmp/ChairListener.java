@@ -351,8 +351,7 @@ public class ChairListener implements Listener {
         if (block.getType() != type) return;
         block.breakNaturally();
         for (BlockFace face : BlockFace.values()) {
-            Block rel = block.getRelative(face);
-            veinMineRecursive(rel, type, visited);
+            veinMineRecursive(block.getRelative(face), type, visited);
         }
     }
     private void break3x3(Player player, Block center) {
